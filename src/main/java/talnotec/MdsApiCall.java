@@ -12,7 +12,7 @@ public class MdsApiCall
 		// onError and onSuccess from MdsResponseListener are bound to managed handlers here.
 		__md_methods = 
 			"n_onError:(Lcom/elnoro/mds/MdsException;)V:GetOnError_Lcom_elnoro_mds_MdsException_Handler:Kaasa.Mds.Android.IMdsResponseListenerInvoker, Kaasa.Mds.Android\n" +
-			"n_onSuccess:(Ljava/lang/String;Lcom/elnoro/mds/MdsHeader;)V:GetOnSuccess_Ljava_lang_String_Lcom_elnoro_mds_MdsHeader_Handler:Kaasa.Mds.Android.IMdsResponseListener, Kaasa.Mds.Android\n" +
+			"n_onSuccess:(Ljava/lang/String;Lcom/elnoro/mds/MdsHeader;)V:GetOnSuccess_Ljava_lang_String_Lcom_elnoro_mds_MdsHeader_Handler:Kaasa.Mds.Android.IMdsResponseListenerInvoker, Kaasa.Mds.Android\n" +
 			"";
 		mono.android.Runtime.register ("Kaasa.Mds.Models.MdsApiCall, Kaasa.Mds.Maui", MdsApiCall.class, __md_methods);
 	}
