@@ -49,6 +49,11 @@ public class QueueOperationTest {
         void complete() {
             onCompleted("result");
         }
+
+        void assertFinishedAndReleasedOnce() {
+            assertEquals(QueueOperation.STATE_FINISHED, getState());
+            assertEquals(1, queue.availablePermits());
+        }
     }
 
     @Test
@@ -62,8 +67,7 @@ public class QueueOperationTest {
         operation.complete();
         operation.cancel();
         operation.run();
-        assertEquals(QueueOperation.STATE_FINISHED, operation.getState());
-        assertEquals(1, operation.queue.availablePermits());
+        operation.assertFinishedAndReleasedOnce();
         assertEquals(List.of("body", "body done", "stop", "error OperationCanceledException"), operation.log);
     }
 
@@ -78,10 +82,8 @@ public class QueueOperationTest {
 
         assertEquals(List.of("body", "body done", "stop"), completing.log);
         assertEquals(List.of("body", "error IllegalStateException", "stop"), throwing.log);
-        for (Operation operation : List.of(completing, throwing)) {
-            assertEquals(QueueOperation.STATE_FINISHED, operation.getState());
-            assertEquals(1, operation.queue.availablePermits());
-        }
+        completing.assertFinishedAndReleasedOnce();
+        throwing.assertFinishedAndReleasedOnce();
     }
 
     @Test
@@ -95,10 +97,8 @@ public class QueueOperationTest {
         running.run();
         running.cancel();
         assertEquals(List.of("body", "body done", "error OperationCanceledException", "stop"), running.log);
-        for (Operation operation : List.of(before, running)) {
-            assertEquals(QueueOperation.STATE_FINISHED, operation.getState());
-            assertEquals(1, operation.queue.availablePermits());
-        }
+        before.assertFinishedAndReleasedOnce();
+        running.assertFinishedAndReleasedOnce();
     }
 
     @Test
@@ -111,7 +111,7 @@ public class QueueOperationTest {
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
         assertEquals(List.of("body", "body done", "error TimeoutException", "stop"), operation.log);
-        assertEquals(1, operation.queue.availablePermits());
+        operation.assertFinishedAndReleasedOnce();
         assertTrue(shadowOf(Looper.getMainLooper()).isIdle());
     }
 }
