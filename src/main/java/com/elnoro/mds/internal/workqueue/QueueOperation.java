@@ -116,8 +116,8 @@ public abstract class QueueOperation<T> implements Runnable {
     }
 
     /**
-     * The shown callers reach this only after moving into FINISHED, which is never left, so it
-     * runs at most once.
+     * Its callers in this class reach this only after moving into FINISHED, which is never left, so
+     * it runs at most once.
      */
     protected void onStop() {
         releaseQueue();
